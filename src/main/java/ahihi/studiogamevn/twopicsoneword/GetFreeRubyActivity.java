@@ -169,9 +169,9 @@ public class GetFreeRubyActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // trangthai is 1 only after a store link was opened, so returning from the store checks
-        // the install before the score is redrawn. It is cleared only by the award dialog's OK
-        // button, so every resume until then repeats the check.
+        // the install once, before the score is redrawn.
         if (trangthai == 1) {
+            trangthai = 0;
             AddRubyCDApp();
         }
         Update_Ruby();

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 	int index=0;
 	String ngayshare="";
 	int score = 100;
-	String key_AES="PLACEHOLDER_AES_KEY";
+	String key_AES="YOUR_AES_KEY";
 	int loaiquangcao=0;
 	
 	@SuppressWarnings("deprecation")

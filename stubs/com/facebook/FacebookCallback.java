@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK: com.facebook.FacebookCallback (result of a login or share).
+package com.facebook;
+
+public interface FacebookCallback<T> {
+
+    void onSuccess(T result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
