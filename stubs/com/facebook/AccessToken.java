@@ -8,10 +8,7 @@ import java.io.Serializable;
 
 public final class AccessToken implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     static final String ACTION_CHANGED = "com.facebook.stub.ACCESS_TOKEN_CHANGED";
-    private static final String KEY_USER_ID = "access_token_user_id";
 
     private final String userId;
 
@@ -25,43 +22,20 @@ public final class AccessToken implements Serializable {
 
     public static AccessToken getCurrentAccessToken() {
         SharedPreferences prefs = FacebookSdk.prefs();
-        if (prefs == null || !prefs.contains(KEY_USER_ID)) {
-            return null;
-        }
-        return new AccessToken(prefs.getString(KEY_USER_ID, null));
+        return prefs.contains("access_token_user_id")
+                ? new AccessToken(prefs.getString("access_token_user_id", null)) : null;
     }
 
-    /** Stores the token (null logs out) and, if it changed, tells the started trackers. */
+    /** Stores the token (null logs out) and tells the started trackers. */
     public static void setCurrentAccessToken(AccessToken token) {
         AccessToken old = getCurrentAccessToken();
-        SharedPreferences.Editor editor = FacebookSdk.requirePrefs().edit();
+        SharedPreferences.Editor editor = FacebookSdk.prefs().edit();
         if (token == null) {
-            editor.remove(KEY_USER_ID);
+            editor.remove("access_token_user_id");
         } else {
-            editor.putString(KEY_USER_ID, token.userId);
+            editor.putString("access_token_user_id", token.userId);
         }
         editor.commit();
-        if (old == null ? token != null : !old.equals(token)) {
-            FacebookSdk.sendChange(ACTION_CHANGED, old, token);
-        }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof AccessToken)) {
-            return false;
-        }
-        String other = ((AccessToken) o).userId;
-        return userId == null ? other == null : userId.equals(other);
-    }
-
-    @Override
-    public int hashCode() {
-        return userId == null ? 0 : userId.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "AccessToken{userId=" + userId + "}";
+        FacebookSdk.sendChange(ACTION_CHANGED, old, token);
     }
 }

@@ -43,12 +43,10 @@ public class CallbackManager {
         if (requestCode == SHARE_REQUEST_CODE) {
             FacebookCallback<Sharer.Result> callback =
                     (FacebookCallback<Sharer.Result>) callbacks.get(requestCode);
-            if (callback != null) {
-                if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new Sharer.Result());
-                } else {
-                    callback.onCancel();
-                }
+            if (resultCode == Activity.RESULT_OK) {
+                callback.onSuccess(new Sharer.Result());
+            } else {
+                callback.onCancel();
             }
             return true;
         }
@@ -57,23 +55,13 @@ public class CallbackManager {
 
     private void onLoginResult(FacebookCallback<LoginResult> callback, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
-            if (callback != null) {
-                callback.onCancel();
-            }
+            callback.onCancel();
             return;
         }
-        String id = data == null ? null : data.getStringExtra(EXTRA_ID);
-        if (id == null) {
-            if (callback != null) {
-                callback.onError(new FacebookException("Login result has no user id"));
-            }
-            return;
-        }
+        String id = data.getStringExtra(EXTRA_ID);
         AccessToken token = new AccessToken(id);
         AccessToken.setCurrentAccessToken(token);
         Profile.setCurrentProfile(new Profile(id, data.getStringExtra(EXTRA_NAME)));
-        if (callback != null) {
-            callback.onSuccess(new LoginResult(token));
-        }
+        callback.onSuccess(new LoginResult(token));
     }
 }

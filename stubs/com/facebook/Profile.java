@@ -8,11 +8,7 @@ import java.io.Serializable;
 
 public final class Profile implements Serializable {
 
-    private static final long serialVersionUID = 1L;
-
     static final String ACTION_CHANGED = "com.facebook.stub.PROFILE_CHANGED";
-    private static final String KEY_ID = "profile_id";
-    private static final String KEY_NAME = "profile_name";
 
     private final String id;
     private final String name;
@@ -32,47 +28,22 @@ public final class Profile implements Serializable {
 
     public static Profile getCurrentProfile() {
         SharedPreferences prefs = FacebookSdk.prefs();
-        if (prefs == null || !prefs.contains(KEY_ID)) {
+        if (!prefs.contains("profile_id")) {
             return null;
         }
-        return new Profile(prefs.getString(KEY_ID, null), prefs.getString(KEY_NAME, null));
+        return new Profile(prefs.getString("profile_id", null), prefs.getString("profile_name", null));
     }
 
-    /** Stores the profile (null clears it) and, if it changed, tells the started trackers. */
+    /** Stores the profile (null clears it) and tells the started trackers. */
     public static void setCurrentProfile(Profile profile) {
         Profile old = getCurrentProfile();
-        SharedPreferences.Editor editor = FacebookSdk.requirePrefs().edit();
+        SharedPreferences.Editor editor = FacebookSdk.prefs().edit();
         if (profile == null) {
-            editor.remove(KEY_ID).remove(KEY_NAME);
+            editor.remove("profile_id").remove("profile_name");
         } else {
-            editor.putString(KEY_ID, profile.id).putString(KEY_NAME, profile.name);
+            editor.putString("profile_id", profile.id).putString("profile_name", profile.name);
         }
         editor.commit();
-        if (old == null ? profile != null : !old.equals(profile)) {
-            FacebookSdk.sendChange(ACTION_CHANGED, old, profile);
-        }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof Profile)) {
-            return false;
-        }
-        Profile other = (Profile) o;
-        return same(id, other.id) && same(name, other.name);
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * (id == null ? 0 : id.hashCode()) + (name == null ? 0 : name.hashCode());
-    }
-
-    @Override
-    public String toString() {
-        return "Profile{id=" + id + ", name=" + name + "}";
+        FacebookSdk.sendChange(ACTION_CHANGED, old, profile);
     }
 }

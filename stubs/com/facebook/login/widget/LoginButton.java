@@ -14,7 +14,6 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.facebook.login.LoginResult;
 
@@ -69,9 +68,7 @@ public class LoginButton extends Button {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         refreshText();
-        if (FacebookSdk.getApplicationContext() != null) {
-            tracker.startTracking();
-        }
+        tracker.startTracking();
     }
 
     @Override

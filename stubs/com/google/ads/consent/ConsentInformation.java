@@ -28,15 +28,7 @@ public class ConsentInformation {
 
     /** UNKNOWN until a status has been set. */
     public ConsentStatus getConsentStatus() {
-        String name = prefs().getString(KEY_CONSENT_STATUS, null);
-        if (name == null) {
-            return ConsentStatus.UNKNOWN;
-        }
-        try {
-            return ConsentStatus.valueOf(name);
-        } catch (IllegalArgumentException e) {
-            return ConsentStatus.UNKNOWN;
-        }
+        return ConsentStatus.valueOf(prefs().getString(KEY_CONSENT_STATUS, ConsentStatus.UNKNOWN.name()));
     }
 
     public void setConsentStatus(ConsentStatus status) {
@@ -45,9 +37,7 @@ public class ConsentInformation {
 
     /** Answers the kept status at once. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        if (listener != null) {
-            listener.onConsentInfoUpdated(getConsentStatus());
-        }
+        listener.onConsentInfoUpdated(getConsentStatus());
     }
 
     /** No location is known here, so this is always true. */

@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,15 +21,6 @@ public class AdRequest {
     /** The extras added for this adapter class, or null. */
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
         return networkExtras.get(adapterClass);
-    }
-
-    /** The test device ids added through the builder, in order. */
-    public List<String> getTestDevices() {
-        return Collections.unmodifiableList(testDevices);
-    }
-
-    public boolean isTestDevice(String deviceId) {
-        return testDevices.contains(deviceId);
     }
 
     public static class Builder {
