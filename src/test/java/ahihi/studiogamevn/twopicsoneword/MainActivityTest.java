@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -88,15 +89,23 @@ public class MainActivityTest extends GameTestBase {
     }
 
     @Test
-    public void soundSwitchFlipsTheSettingAndThePicture() {
+    public void soundSwitchFlipsTheSettingThePictureAndTheClicks() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
         MainActivity menu = start();
         View sound = menu.findViewById(R.id.button_settingsound);
         sound.performClick();
         assertFalse(prefs().getBoolean("KEY_ISSOUND", true));
         assertEquals(R.drawable.bt_soundoff, background(sound));
+        ResultTrueActivity result = Robolectric.buildActivity(ResultTrueActivity.class).setup().get();
+        result.findViewById(R.id.bt_khoeban).performClick();
+        assertFalse(result.soundclick.isPlaying());
+
         sound.performClick();
         assertTrue(prefs().getBoolean("KEY_ISSOUND", false));
         assertEquals(R.drawable.bt_soundon, background(sound));
+        result = Robolectric.buildActivity(ResultTrueActivity.class).setup().get();
+        result.findViewById(R.id.bt_khoeban).performClick();
+        assertTrue(result.soundclick.isPlaying());
     }
 
     @Test
