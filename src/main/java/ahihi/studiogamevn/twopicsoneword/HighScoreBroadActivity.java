@@ -182,15 +182,14 @@ public class HighScoreBroadActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        accessTokenTracker.stopTracking();
-        profileTracker.stopTracking();
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        accessTokenTracker.stopTracking();
+        profileTracker.stopTracking();
 
     }
 
@@ -406,7 +405,7 @@ public class HighScoreBroadActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             // Rank is computed before the adapter is attached, from the list just loaded.
             GetTopByUser();
-            myAdapter madapter = new myAdapter(ds_user, HighScoreBroadActivity.this);
+            myAdapter madapter = new myAdapter(new ArrayList<>(ds_user), HighScoreBroadActivity.this);
             lv.setAdapter(madapter);
             super.onPostExecute(aVoid);
         }
