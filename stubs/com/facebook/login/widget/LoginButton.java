@@ -32,11 +32,6 @@ public class LoginButton extends Button {
         }
     };
 
-    public LoginButton(Context context) {
-        super(context);
-        refreshText();
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshText();
