@@ -5,9 +5,7 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -138,14 +136,7 @@ public class GameServer {
     }
 
     private static String readBody(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buf.write(chunk, 0, n);
-        }
-        return new String(buf.toByteArray(), "UTF-8");
+        return new String(ex.getRequestBody().readAllBytes(), "UTF-8");
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {
