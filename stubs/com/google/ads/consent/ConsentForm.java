@@ -19,7 +19,6 @@ public class ConsentForm {
     private final ConsentFormListener listener;
     private final boolean personalizedOption;
     private final boolean nonPersonalizedOption;
-    private boolean loaded;
 
     private ConsentForm(Builder builder) {
         context = builder.context;
@@ -29,20 +28,11 @@ public class ConsentForm {
     }
 
     public void load() {
-        loaded = true;
-        if (listener != null) {
-            listener.onConsentFormLoaded();
-        }
+        listener.onConsentFormLoaded();
     }
 
-    /** Does nothing until load() has been called. */
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        if (listener != null) {
-            listener.onConsentFormOpened();
-        }
+        listener.onConsentFormOpened();
         final List<String> labels = new ArrayList<String>();
         final List<ConsentStatus> choices = new ArrayList<ConsentStatus>();
         if (personalizedOption) {
@@ -60,9 +50,7 @@ public class ConsentForm {
                     public void onClick(DialogInterface d, int which) {
                         ConsentStatus status = choices.get(which);
                         ConsentInformation.getInstance(context).setConsentStatus(status);
-                        if (listener != null) {
-                            listener.onConsentFormClosed(status, Boolean.FALSE);
-                        }
+                        listener.onConsentFormClosed(status, Boolean.FALSE);
                     }
                 })
                 .create();
