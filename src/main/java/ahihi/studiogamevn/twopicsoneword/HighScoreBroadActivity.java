@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
@@ -77,6 +78,7 @@ public class HighScoreBroadActivity extends AppCompatActivity {
 
         @Override
         public void onError(FacebookException e) {
+            Toast.makeText(HighScoreBroadActivity.this, "Login failed, please try again!", Toast.LENGTH_SHORT).show();
         }
     };
     Profile profile;
