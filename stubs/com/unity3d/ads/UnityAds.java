@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK (UnityAds); ready after initialize, show() completes at once.
+// Stand-in for the Unity Ads SDK (UnityAds); ready after initialize, show() finishes at once (COMPLETED unless a test sets another state).
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ public final class UnityAds {
 
     private static IUnityAdsListener listener;
     private static boolean ready;
+    private static FinishState finishState = FinishState.COMPLETED;
 
     private UnityAds() {
     }
@@ -38,17 +39,22 @@ public final class UnityAds {
         return ready;
     }
 
-    /** When ready: start, then finish with COMPLETED. Does nothing otherwise. */
+    /** When ready: start, then finish with the set state. Does nothing otherwise. */
     public static void show(Activity activity, String placementId) {
         if (!ready || listener == null) {
             return;
         }
         listener.onUnityAdsStart(placementId);
-        listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        listener.onUnityAdsFinish(placementId, finishState);
     }
 
     /** Test hook, not in the real SDK: forces the ready state (e.g. false to reach a fallback). */
     public static void setReadyForTesting(boolean isReady) {
         ready = isReady;
+    }
+
+    /** Test hook, not in the real SDK: the state that show() finishes with (e.g. SKIPPED). */
+    public static void setFinishStateForTesting(FinishState state) {
+        finishState = state;
     }
 }

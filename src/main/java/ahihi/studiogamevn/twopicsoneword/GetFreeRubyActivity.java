@@ -792,6 +792,10 @@ public class GetFreeRubyActivity extends AppCompatActivity {
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            // Only a video watched to the end earns ruby, as with AdMob's onRewarded.
+            if (finishState != UnityAds.FinishState.COMPLETED) {
+                return;
+            }
             // The counter and the score are reread from preferences so the award builds on stored
             // values. Both are committed, then Update_Ruby reloads them for display.
             SharedPreferences point = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);

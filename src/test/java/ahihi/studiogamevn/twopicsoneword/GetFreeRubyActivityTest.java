@@ -34,6 +34,7 @@ public class GetFreeRubyActivityTest extends GameTestBase {
     @After
     public void tearDown() {
         UnityAds.setReadyForTesting(true);
+        UnityAds.setFinishStateForTesting(UnityAds.FinishState.COMPLETED);
         if (server != null) server.stop();
     }
 
@@ -100,6 +101,10 @@ public class GetFreeRubyActivityTest extends GameTestBase {
         putEncrypted(RUBY, 100);
         prefs().edit().putInt("KEY_LINKADS", 5).commit();
         Activity a = open().get();
+        UnityAds.setFinishStateForTesting(UnityAds.FinishState.SKIPPED);
+        click(a, VIDEO);
+        assertEquals(100, readEncrypted(RUBY));
+        UnityAds.setFinishStateForTesting(UnityAds.FinishState.COMPLETED);
         click(a, VIDEO);
         assertEquals(120, readEncrypted(RUBY));
         assertEquals(6, views());
