@@ -107,27 +107,19 @@ public class GameServer {
 
     // All players, highest level first (then highest score).
     private JSONObject leaderboard() throws JSONException {
-        List<Player> list;
-        synchronized (players) {
-            list = new ArrayList<>();
-            for (Player p : players.values()) {
-                Player copy = new Player(p.id);
-                copy.name = p.name;
-                copy.score = p.score;
-                copy.level = p.level;
-                list.add(copy);
-            }
-        }
-        Collections.sort(list, Comparator.comparingInt((Player p) -> p.level).reversed()
-                .thenComparing(Comparator.comparingInt((Player p) -> p.score).reversed()));
         JSONArray arr = new JSONArray();
-        for (Player p : list) {
-            JSONObject o = new JSONObject();
-            o.put("id", p.id);
-            o.put("name", p.name);
-            o.put("level", p.level);
-            o.put("score", p.score);
-            arr.put(o);
+        synchronized (players) {
+            List<Player> list = new ArrayList<>(players.values());
+            Collections.sort(list, Comparator.comparingInt((Player p) -> p.level).reversed()
+                    .thenComparing(Comparator.comparingInt((Player p) -> p.score).reversed()));
+            for (Player p : list) {
+                JSONObject o = new JSONObject();
+                o.put("id", p.id);
+                o.put("name", p.name);
+                o.put("level", p.level);
+                o.put("score", p.score);
+                arr.put(o);
+            }
         }
         JSONObject json = new JSONObject();
         json.put("thanhcong", 1);
