@@ -74,11 +74,11 @@ public class GetFreeRubyActivity extends AppCompatActivity {
         UnityAds.setListener (unityAdsListener);
         setContentView(R.layout.activity_get_free_ruby);
         getSupportActionBar().hide();
-        bt_cd = (Button)findViewById(R.id.button_cd_game);
-        bt_sharegame = (Button)findViewById(R.id.button_sharegame);
-        bt_reward_unityads = (Button)findViewById(R.id.button_reward_unityads);
-        bt_gamekhac = (Button)findViewById(R.id.button_gamekhac);
-        tv_ruby = (TextView)findViewById(R.id.tv_ruby);
+        bt_cd = findViewById(R.id.button_cd_game);
+        bt_sharegame = findViewById(R.id.button_sharegame);
+        bt_reward_unityads = findViewById(R.id.button_reward_unityads);
+        bt_gamekhac = findViewById(R.id.button_gamekhac);
+        tv_ruby = findViewById(R.id.tv_ruby);
 
 
         SharedPreferences getDatainstallapp = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);

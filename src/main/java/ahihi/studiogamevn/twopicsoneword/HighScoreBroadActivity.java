@@ -98,12 +98,12 @@ public class HighScoreBroadActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_high_score_broad);
 
-        loginButton = (LoginButton) findViewById(R.id.login_button);
-        profilePictureView = (ProfilePictureView) findViewById(R.id.profilePicture);
-        greeting = (TextView) findViewById(R.id.greeting);
-        lv = (ListView) findViewById(R.id.listView_leaderbroad);
-        tv_ruby= (TextView) findViewById(R.id.tv_ruby);
-        tv_top= (TextView) findViewById(R.id.tv_top);
+        loginButton = findViewById(R.id.login_button);
+        profilePictureView = findViewById(R.id.profilePicture);
+        greeting = findViewById(R.id.greeting);
+        lv = findViewById(R.id.listView_leaderbroad);
+        tv_ruby= findViewById(R.id.tv_ruby);
+        tv_top= findViewById(R.id.tv_top);
 
         // Read before LoadBannerAds, which branches on loaiquangcao.
         SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", 0);
@@ -261,7 +261,7 @@ public class HighScoreBroadActivity extends AppCompatActivity {
             Load_CauHoiTuBoNho();
             Load_RubyTuBoNho();
             if(profile!=null) {
-                id = profile.getId().toString();
+                id = profile.getId();
                 name = profile.getName();
             }
             JSONObject json;
@@ -418,13 +418,13 @@ public class HighScoreBroadActivity extends AppCompatActivity {
         //loaiquangcao == 0 hiển thị quảng cáo thường,
         //loaiquangcao != 0 hiển thị quảng cáo không cá nhân hóa (npa)
         if (loaiquangcao == 0) {
-            adview_2pics1word_bxh = (com.google.android.gms.ads.AdView) findViewById(R.id.adView_test);
+            adview_2pics1word_bxh = findViewById(R.id.adView_test);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("YOUR_TEST_DEVICE_ID")
                     .build();
             adview_2pics1word_bxh.loadAd(adRequest);
         } else {
-            adview_2pics1word_bxh = (com.google.android.gms.ads.AdView) findViewById(R.id.adView_test);
+            adview_2pics1word_bxh = findViewById(R.id.adView_test);
             Bundle extras = new Bundle();
             // "npa" set to "1" asks AdMob for non-personalized ads.
             extras.putString("npa", "1");

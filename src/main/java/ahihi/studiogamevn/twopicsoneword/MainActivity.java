@@ -97,15 +97,15 @@ public class MainActivity extends AppCompatActivity {
 	        		setContentView(R.layout.activity_main);
 				}
 		
-		bt_play=(Button)findViewById(R.id.button_choinhanh);
-		bt_sharegame=(Button)findViewById(R.id.button_sharegame);
-		bt_moreapp=(Button)findViewById(R.id.button_moreapp);
-		bt_hightscore=(Button)findViewById(R.id.button_hightscore);
-		bt_earnruby=(Button)findViewById(R.id.button_earnruby);
-		bt_setsound=(Button)findViewById(R.id.button_settingsound);	
-		bt_rateapp=(Button)findViewById(R.id.button_rateapp);
-		tv_appgame=(TextView)findViewById(R.id.tv_app_name);
-		li_button_option_main_moreapp=(LinearLayout)findViewById(R.id.LinearLayout_button_option_main_moreapp);
+		bt_play=findViewById(R.id.button_choinhanh);
+		bt_sharegame=findViewById(R.id.button_sharegame);
+		bt_moreapp=findViewById(R.id.button_moreapp);
+		bt_hightscore=findViewById(R.id.button_hightscore);
+		bt_earnruby=findViewById(R.id.button_earnruby);
+		bt_setsound=findViewById(R.id.button_settingsound);	
+		bt_rateapp=findViewById(R.id.button_rateapp);
+		tv_appgame=findViewById(R.id.tv_app_name);
+		li_button_option_main_moreapp=findViewById(R.id.LinearLayout_button_option_main_moreapp);
 		anim_appgame= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_up_down);
 		tv_appgame.startAnimation(anim_appgame);
 		anim_likegame= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);

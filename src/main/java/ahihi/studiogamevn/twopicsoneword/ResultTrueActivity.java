@@ -245,14 +245,14 @@ public class ResultTrueActivity extends AppCompatActivity {
     public void LoadBannerAds(){
         // Tìm AdView trong văn bản bố trí của hoạt động.
         if (loaiquangcao == 0) {
-            adview_2pics1word_result = (AdView) findViewById(R.id.adView_2picstoword_result);
+            adview_2pics1word_result = findViewById(R.id.adView_2picstoword_result);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
             adview_2pics1word_result.loadAd(adRequest);
         } else {
             Bundle extras = new Bundle();
             // Yêu cầu quảng cáo không cá nhân hóa
             extras.putString("npa", "1");
-            adview_2pics1word_result = (AdView) findViewById(R.id.adView_2picstoword_result);
+            adview_2pics1word_result = findViewById(R.id.adView_2picstoword_result);
             AdRequest request = new AdRequest.Builder()
                     .addTestDevice("your device id from logcat")
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
@@ -273,11 +273,11 @@ public class ResultTrueActivity extends AppCompatActivity {
         // dialog frame.
         dialog_action_backgamekq.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         //anh xa
-        final Button btnYes = (Button) dialog_action_backgamekq.getWindow().findViewById(R.id.bt_song_dialog_yes);
-        final Button btnNo = (Button) dialog_action_backgamekq.getWindow().findViewById(R.id.bt_song_dialog_no);
-        final TextView tvDialogTitle = (TextView) dialog_action_backgamekq.getWindow().findViewById(R.id.tv_dialog_song_title);
-        final TextView tvDialogContent = (TextView) dialog_action_backgamekq.getWindow().findViewById(R.id.tv_dialog_song_content);
-        final ImageView ivDialogIcon = (ImageView) dialog_action_backgamekq.getWindow().findViewById(R.id.iv_ic_dialog_song);
+        final Button btnYes = dialog_action_backgamekq.getWindow().findViewById(R.id.bt_song_dialog_yes);
+        final Button btnNo = dialog_action_backgamekq.getWindow().findViewById(R.id.bt_song_dialog_no);
+        final TextView tvDialogTitle = dialog_action_backgamekq.getWindow().findViewById(R.id.tv_dialog_song_title);
+        final TextView tvDialogContent = dialog_action_backgamekq.getWindow().findViewById(R.id.tv_dialog_song_content);
+        final ImageView ivDialogIcon = dialog_action_backgamekq.getWindow().findViewById(R.id.iv_ic_dialog_song);
         // Gán dữ liệu
         tvDialogTitle.setText("Exit Game");
         tvDialogContent.setText("Are you want to exit game?");

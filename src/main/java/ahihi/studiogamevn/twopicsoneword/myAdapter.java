@@ -6,9 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.facebook.login.widget.ProfilePictureView;
 
 import java.util.ArrayList;
 
@@ -55,13 +52,13 @@ public class myAdapter extends BaseAdapter {
             holder = new view_Mot_O();
             rowView = layoutInflater.inflate(R.layout.listview_item,null);
 
-            holder.textview_stt =(TextView)rowView.findViewById(R.id.textView_stt);
+            holder.textview_stt =rowView.findViewById(R.id.textView_stt);
 
-            holder.Profilepicture_i = (ProfilePictureView)rowView.findViewById(R.id.profilePicture_i);
+            holder.Profilepicture_i = rowView.findViewById(R.id.profilePicture_i);
 
 
-            holder.textview_FirstLastName =(TextView)rowView.findViewById(R.id.textView_name);
-            holder.textview_sodiem = (TextView)rowView.findViewById(R.id.textView_diem);
+            holder.textview_FirstLastName =rowView.findViewById(R.id.textView_name);
+            holder.textview_sodiem = rowView.findViewById(R.id.textView_diem);
             //----------------------------------------------
             rowView.setTag(holder);
         } else {
