@@ -106,7 +106,7 @@ public class HighScoreBroadActivity extends AppCompatActivity {
         tv_top= findViewById(R.id.tv_top);
 
         // Read before LoadBannerAds, which branches on loaiquangcao.
-        SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", 0);
+        SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
         loaiquangcao = prefsContact.getInt("KEY_LOAIQUANGCAO", 0);
 
         Load_CauHoiTuBoNho();
@@ -303,7 +303,7 @@ public class HighScoreBroadActivity extends AppCompatActivity {
     {
         try {
 
-            SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", 0);
+            SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
             // The default is the encrypted "0", so when the key is missing, decryption yields 0
             // and the level starts at 1.
             String matkhau_macdinh = MCrypt.encrypt(key_AES, "0");
@@ -331,7 +331,7 @@ public class HighScoreBroadActivity extends AppCompatActivity {
     public void Load_RubyTuBoNho()
     {
         try {
-            SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", 0);
+            SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
             String matkhau_macdinh = MCrypt.encrypt(key_AES, "100");
             String matkhau_mahoa = prefsContact.getString("KEY_LINKDOWMLOAD_ABC_KT", matkhau_macdinh);
             String matkhau = MCrypt.decrypt(key_AES, matkhau_mahoa);
