@@ -267,9 +267,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
         SharedPreferences getRubynho = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
         SharedPreferences.Editor dulieurubynho = getRubynho.edit();
         try {
-            String plain1 = String.valueOf(score);
-            String tenfile1 = MCrypt.encrypt(key_AES, plain1);
-            dulieurubynho.putString("KEY_LINKDOWMLOAD_ABC_KT", tenfile1);
+            dulieurubynho.putString("KEY_LINKDOWMLOAD_ABC_KT", MCrypt.encrypt(key_AES, String.valueOf(score)));
         } catch (Exception e) {
 
         }
@@ -500,8 +498,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
                 myfunctions = new MyFunctions(GetFreeRubyActivity.this);
                 JSONObject json = myfunctions.getAllLink();
 
-                String[] strlinkspin = new String[5];
-                strlinkspin[0] = json.getString("linkhaipicsmotword");
+                String link = json.getString("linkhaipicsmotword");
 
                 // This is read before linkapp is assigned, so a missing flag key also leaves
                 // linkapp empty.
@@ -509,7 +506,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
 
 
 
-                linkapp = strlinkspin[0];
+                linkapp = link;
 
 
             } catch (Exception e) {

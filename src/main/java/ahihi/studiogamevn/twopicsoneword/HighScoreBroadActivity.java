@@ -64,7 +64,6 @@ public class HighScoreBroadActivity extends AppCompatActivity {
     private FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
-            loginResult.getAccessToken();
             profile = Profile.getCurrentProfile();
 
             displayMessage(profile);

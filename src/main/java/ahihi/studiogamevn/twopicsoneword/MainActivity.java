@@ -225,8 +225,7 @@ public class MainActivity extends AppCompatActivity {
 				index=Integer.parseInt(aes1.trim());
 			} catch (Exception e2) {
 				// Stored value unreadable: fall back to the default
-				String decryptedcaptcha = MCrypt.decrypt(key_AES,spi);
-				index=Integer.parseInt(decryptedcaptcha.trim());
+				index=Integer.parseInt(MCrypt.decrypt(key_AES,spi).trim());
 			}
 		}
 		catch (Exception e) {
@@ -266,8 +265,7 @@ public class MainActivity extends AppCompatActivity {
 				score=Integer.parseInt(aes.trim());
 			} catch (Exception e2) {
 				// Stored value unreadable: fall back to the default
-				String decryptedcaptcha2 = MCrypt.decrypt(key_AES,spi);
-				score=Integer.parseInt(decryptedcaptcha2.trim());
+				score=Integer.parseInt(MCrypt.decrypt(key_AES,spi).trim());
 			}				
 		}
 		catch (Exception e1) {
@@ -297,8 +295,7 @@ public class MainActivity extends AppCompatActivity {
 				// ms, so 24h / 18h = 1 and the award is given. The same day gives 0. A clock set
 				// back gives a negative value and no award. A gap of several days still adds only
 				// 60.
-				Long h18=ss/1000/60/60/18;
-				Long songaycach= h18/1;
+				Long songaycach=ss/1000/60/60/18;
 				if (songaycach >= 1)
 				{
 					// The new day is written in the same commit as the score, so reopening later
@@ -309,11 +306,9 @@ public class MainActivity extends AppCompatActivity {
     				e.putString("KEY_DAYLOGIN", dd.format(ngayhtai));
     				
     				try {
-						String kt_ruby = String.valueOf(score);									
-						String spi1 = MCrypt.encrypt(key_AES,kt_ruby);
 						// The score is kept twice, encrypted under this key and as a plain int in
 						// KEY_RUBY_SCORE. Both writes are needed to keep them in step.
-						e.putString("KEY_LINKDOWMLOAD_ABC_KT", spi1);
+						e.putString("KEY_LINKDOWMLOAD_ABC_KT", MCrypt.encrypt(key_AES,String.valueOf(score)));
 					} catch (Exception e1) {
 					}	 
     				    				
