@@ -208,7 +208,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
                 soundclick = null;
             }
         }
-        catch (Exception a){
+        catch (Exception e){
 
         }
     }
@@ -220,16 +220,16 @@ public class GetFreeRubyActivity extends AppCompatActivity {
      */
     public void Load_CauHoiTuBoNho() {
         try {
-            SharedPreferences getLinkgame = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
             // This local macdinh shadows the market-link field of the same name; here it holds an
             // encrypted default.
             String macdinh = MCrypt.encrypt(key_AES, "0");
-            String _indexgame = getLinkgame.getString("KEY_LINKDOWMLOAD_XYZ_Q", macdinh);
-            String linkgame = MCrypt.decrypt(key_AES, _indexgame);
+            String _indexgame = prefs.getString("KEY_LINKDOWMLOAD_XYZ_Q", macdinh);
+            String aes = MCrypt.decrypt(key_AES, _indexgame);
             try {
                 // An unparsable decrypted value falls back to the decrypted default rather than
                 // keeping a partial result.
-                index = Integer.parseInt(linkgame.trim());
+                index = Integer.parseInt(aes.trim());
             } catch (Exception e) {
                 index = Integer.parseInt(MCrypt.decrypt(key_AES, macdinh).trim());
             }
@@ -244,12 +244,12 @@ public class GetFreeRubyActivity extends AppCompatActivity {
     public void Load_RubyTuBoNho() {
 
         try {
-            SharedPreferences getLinkgame = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
             String macdinh = MCrypt.encrypt(key_AES, "100");
-            String _rubyscore = getLinkgame.getString("KEY_LINKDOWMLOAD_ABC_KT", macdinh);
-            String linkgame = MCrypt.decrypt(key_AES, _rubyscore);
+            String _rubyscore = prefs.getString("KEY_LINKDOWMLOAD_ABC_KT", macdinh);
+            String aes = MCrypt.decrypt(key_AES, _rubyscore);
             try {
-                score = Integer.parseInt(linkgame.trim());
+                score = Integer.parseInt(aes.trim());
             } catch (Exception e) {
                 score = Integer.parseInt(MCrypt.decrypt(key_AES, macdinh).trim());
             }

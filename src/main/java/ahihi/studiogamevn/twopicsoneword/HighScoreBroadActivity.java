@@ -105,8 +105,8 @@ public class HighScoreBroadActivity extends AppCompatActivity {
         tv_top= findViewById(R.id.tv_top);
 
         // Read before LoadBannerAds, which branches on loaiquangcao.
-        SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
-        loaiquangcao = prefsContact.getInt("KEY_LOAIQUANGCAO", 0);
+        SharedPreferences prefs = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
+        loaiquangcao = prefs.getInt("KEY_LOAIQUANGCAO", 0);
 
         Load_CauHoiTuBoNho();
         Load_RubyTuBoNho();
@@ -302,20 +302,20 @@ public class HighScoreBroadActivity extends AppCompatActivity {
     {
         try {
 
-            SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
             // The default is the encrypted "0", so when the key is missing, decryption yields 0
             // and the level starts at 1.
-            String matkhau_macdinh = MCrypt.encrypt(key_AES, "0");
-            String matkhau_mahoa = prefsContact.getString("KEY_LINKDOWMLOAD_XYZ_Q", matkhau_macdinh);
-            String matkhau = MCrypt.decrypt(key_AES, matkhau_mahoa);
+            String macdinh = MCrypt.encrypt(key_AES, "0");
+            String _indexgame = prefs.getString("KEY_LINKDOWMLOAD_XYZ_Q", macdinh);
+            String aes = MCrypt.decrypt(key_AES, _indexgame);
             try {
-                index =  Integer.parseInt(matkhau.trim());
+                index =  Integer.parseInt(aes.trim());
             }catch (Exception ex)
             {
                 // If the stored text does not parse as an integer, fall back to the default. If
                 // decryption itself throws, the outer catch leaves index unchanged.
-                matkhau = MCrypt.decrypt(key_AES, matkhau_macdinh);
-                index =  Integer.parseInt(matkhau.trim());
+                aes = MCrypt.decrypt(key_AES, macdinh);
+                index =  Integer.parseInt(aes.trim());
             }
         }catch (Exception ex)
         {
@@ -330,16 +330,16 @@ public class HighScoreBroadActivity extends AppCompatActivity {
     public void Load_RubyTuBoNho()
     {
         try {
-            SharedPreferences prefsContact = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
-            String matkhau_macdinh = MCrypt.encrypt(key_AES, "100");
-            String matkhau_mahoa = prefsContact.getString("KEY_LINKDOWMLOAD_ABC_KT", matkhau_macdinh);
-            String matkhau = MCrypt.decrypt(key_AES, matkhau_mahoa);
+            SharedPreferences prefs = getSharedPreferences("MYHINTUSER", MODE_PRIVATE);
+            String macdinh = MCrypt.encrypt(key_AES, "100");
+            String _rubyscore = prefs.getString("KEY_LINKDOWMLOAD_ABC_KT", macdinh);
+            String aes = MCrypt.decrypt(key_AES, _rubyscore);
             try {
-                score =  Integer.parseInt(matkhau.trim());
+                score =  Integer.parseInt(aes.trim());
             }catch (Exception ex)
             {
-                matkhau = MCrypt.decrypt(key_AES, matkhau_macdinh);
-                score =  Integer.parseInt(matkhau.trim());
+                aes = MCrypt.decrypt(key_AES, macdinh);
+                score =  Integer.parseInt(aes.trim());
             }
         }catch (Exception ex)
         {

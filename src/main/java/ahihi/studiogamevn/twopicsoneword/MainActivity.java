@@ -218,14 +218,14 @@ public class MainActivity extends AppCompatActivity {
 	public void Load_CauHoiTuBoNho(){
 		try{
 			SharedPreferences f= getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);
-			String spi = MCrypt.encrypt(key_AES,"0");
-			String spi1=f.getString("KEY_LINKDOWMLOAD_XYZ_Q",spi);
-			String aes1 =MCrypt.decrypt(key_AES,spi1);
+			String macdinh = MCrypt.encrypt(key_AES,"0");
+			String _indexgame=f.getString("KEY_LINKDOWMLOAD_XYZ_Q",macdinh);
+			String aes =MCrypt.decrypt(key_AES,_indexgame);
 			try {
-				index=Integer.parseInt(aes1.trim());
+				index=Integer.parseInt(aes.trim());
 			} catch (Exception e2) {
 				// Stored value unreadable: fall back to the default
-				index=Integer.parseInt(MCrypt.decrypt(key_AES,spi).trim());
+				index=Integer.parseInt(MCrypt.decrypt(key_AES,macdinh).trim());
 			}
 		}
 		catch (Exception e) {
@@ -258,14 +258,14 @@ public class MainActivity extends AppCompatActivity {
 		String ngaycu_datetime=f.getString("KEY_DAYLOGIN", null);		
 				
 		try{
-			String spi = MCrypt.encrypt(key_AES,"100");
-			String decryptedscore = f.getString("KEY_LINKDOWMLOAD_ABC_KT",spi);
-			String aes =MCrypt.decrypt(key_AES,decryptedscore);
+			String macdinh = MCrypt.encrypt(key_AES,"100");
+			String _rubyscore = f.getString("KEY_LINKDOWMLOAD_ABC_KT",macdinh);
+			String aes =MCrypt.decrypt(key_AES,_rubyscore);
 			try {
 				score=Integer.parseInt(aes.trim());
 			} catch (Exception e2) {
 				// Stored value unreadable: fall back to the default
-				score=Integer.parseInt(MCrypt.decrypt(key_AES,spi).trim());
+				score=Integer.parseInt(MCrypt.decrypt(key_AES,macdinh).trim());
 			}				
 		}
 		catch (Exception e1) {
@@ -517,10 +517,9 @@ public class MainActivity extends AppCompatActivity {
 	  * and 1 for non-personalized ads. If the update fails, the previous value stays.
 	  */
 	 private void checkForConsent(){
-	    	String[] a=new String[1];
-	    	a[0]="pub-0000000000000000";	
+	    	String[] publisherIds={"pub-0000000000000000"};
 	    	ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-	 	    consentInformation.requestConsentInfoUpdate(a, new ConsentInfoUpdateListener() {
+	 	    consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
 	 	        @Override
 	 	        public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 	 	        	SharedPreferences f = getSharedPreferences("MYHINTUSER", Context.MODE_PRIVATE);

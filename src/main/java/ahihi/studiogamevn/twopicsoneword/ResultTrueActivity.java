@@ -205,8 +205,8 @@ public class ResultTrueActivity extends AppCompatActivity {
             if (soundclick != null)
                 soundclick.start();
         }
-        Intent ittt = new Intent(getApplicationContext(),TwoPicsOneWordActivity.class);
-        startActivity(ittt);
+        Intent intent = new Intent(getApplicationContext(),TwoPicsOneWordActivity.class);
+        startActivity(intent);
         // Finishing removes this screen from the back stack, so Back from the next question does
         // not return here.
         finish();
