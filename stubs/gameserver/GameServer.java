@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -63,16 +64,16 @@ public class GameServer {
                 JSONObject json = new JSONObject();
                 json.put("linkhaipicsmotword", link);
                 json.put("chuan_2pic1wordandmoregame", flag);
-                send(ex, 200, json.toString());
+                send(ex, HttpURLConnection.HTTP_OK, json.toString());
             } else if (path.equals("/checkUser")) {
-                send(ex, 200, checkUser(parseForm(readBody(ex))).toString());
+                send(ex, HttpURLConnection.HTTP_OK, checkUser(parseForm(readBody(ex))).toString());
             } else if (path.equals("/getAllProducts")) {
-                send(ex, 200, leaderboard().toString());
+                send(ex, HttpURLConnection.HTTP_OK, leaderboard().toString());
             } else {
-                send(ex, 404, "{\"error\":\"not found\"}");
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "{\"error\":\"not found\"}");
             }
         } catch (Exception e) {
-            send(ex, 500, "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
         } finally {
             ex.close();
         }
